@@ -71,11 +71,10 @@ public class AdShowManager {
 
 
     /**
-     * Called when a native load finishes with preloading off. The test reads preloadAds, while
-     * AdLoadManager calls this only when preloadNativeAds is off.
+     * Called when a native load finishes with native preloading off.
      */
     public void showNative() {
-        if (RemoteConfigManager.preloadAds) {
+        if (RemoteConfigManager.preloadNativeAds) {
             return;
         }
 
@@ -199,8 +198,8 @@ public class AdShowManager {
     }
 
     /**
-     * Uses preloadNativeAds to decide whether to fail at once, while showInterstitial checks
-     * preloadAds.
+     * With preloading on and no cached ad it fails at once; otherwise showInterstitial shows the
+     * ad once it has loaded.
      */
     public void showInterstitialAd(AdShowCallback callback, String adTag) {
         LogUtil.SDKLog("AdShowUtils", "showInterstitial " + SdkState.adState);
@@ -210,7 +209,7 @@ public class AdShowManager {
             // 直接展示
             InterstitialAdShower interstitialAdShower = new InterstitialAdShower();
             interstitialAdShower.show(interstitialAd, callback, adTag);
-        } else if (RemoteConfigManager.preloadNativeAds) {
+        } else if (RemoteConfigManager.preloadAds) {
             if (callback != null) {
                 callback.onError("load error");
             }

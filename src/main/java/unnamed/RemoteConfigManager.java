@@ -92,4 +92,11 @@ public abstract class RemoteConfigManager {
     public static long lastFetchTime;
     public static int pendingCount;
     public static long startTime;
+    // The ad settings that ConfigApplier sets; a negative limit means unlimited
+    public static boolean preloadAds = true;
+    public static boolean preloadNativeAds;
+    public static int maxRewardRequest = -1;
+    public static int maxInterRequest = -1;
+    public static int maxNativeBannerRequest = -1;
+    public static int maxNativeRequest = -1;
 }

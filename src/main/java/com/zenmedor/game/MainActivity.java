@@ -52,6 +52,7 @@ public class MainActivity extends Activity {
 
     private void ShowBanner(int pos) {
         Log.i(TAG, "MaxBanner:" + pos);
+        MixSDK.getInstance().showBanner(pos);
     }
 
     /**
@@ -116,6 +117,7 @@ public class MainActivity extends Activity {
                                 }
                                 ShowBanner(pos);
                             } else if (uri.getPath().equals("/hidden")) {
+                                MixSDK.getInstance().hideBanner();
                             }
                         } else if (uri.getHost().equals("RewardedVideo")) {
                             if (uri.getPath().equals("/show")) {
@@ -162,9 +164,8 @@ public class MainActivity extends Activity {
                             String query = uri.getQuery();
                             Map<String, String> params = parseParams(query);
                             boolean isLongDuration = "1".equals(params.get("duration") + "");
-                            // The toast is always shown with LENGTH_LONG whatever the duration
-                            // parameter holds.
-                            Toast.makeText(MainActivity.this, params.get("msg"), Toast.LENGTH_LONG).show();
+                            // duration=1 gives a long toast, anything else a short one.
+                            Toast.makeText(MainActivity.this, params.get("msg"), isLongDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
                         } else if (uri.getHost().equals("alert")) {
                             String query = uri.getQuery();
                             Map<String, String> params = parseParams(query);
