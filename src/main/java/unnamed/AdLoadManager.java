@@ -159,7 +159,6 @@ public class AdLoadManager {
                 // load is handled like a failure, so retry and pending-show logic still run.
                 if (adcolony_id >= 0 && adcolony_id <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.Reward)) {
                     LogUtil.SDKLog("AdLoadUtils", "RemoteConfig.maxRewardRequest =" + RemoteConfigManager.maxRewardRequest);
-                    resetLoadState();
                     loadReward(null);
                     return;
                 }
@@ -172,7 +171,6 @@ public class AdLoadManager {
                 int rewarded_interstitial = RemoteConfigManager.maxInterRequest;
                 if (rewarded_interstitial >= 0 && rewarded_interstitial <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.Inter)) {
                     LogUtil.SDKLog("AdLoadUtils", "RemoteConfig.maxInterRequest =" + RemoteConfigManager.maxInterRequest);
-                    resetLoadState();
                     loadInterstitial(null);
                     return;
                 }
@@ -183,7 +181,6 @@ public class AdLoadManager {
                 int max_native_banner_request = RemoteConfigManager.maxNativeBannerRequest;
                 if (max_native_banner_request >= 0 && max_native_banner_request <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.NativeBanner)) {
                     LogUtil.SDKLog("AdLoadUtils", "RemoteConfig.maxMaxNativeBannerRequest =" + RemoteConfigManager.maxNativeBannerRequest);
-                    resetLoadState();
                     dropBannerNativeAd(null);
                     return;
                 }
@@ -194,7 +191,6 @@ public class AdLoadManager {
                 int native_ad_request = RemoteConfigManager.maxNativeRequest;
                 if (native_ad_request >= 0 && native_ad_request <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.Native)) {
                     LogUtil.SDKLog("AdLoadUtils", "RemoteConfig.maxNativeRequest =" + RemoteConfigManager.maxNativeRequest);
-                    resetLoadState();
                     loadNative(null);
                     return;
                 }

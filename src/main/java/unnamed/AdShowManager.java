@@ -19,10 +19,14 @@ public class AdShowManager {
     public static AdShowManager instance;
     public LoadingDialog loadingDialog;
     public boolean isLoadingAd = false;
+    public boolean isLoadingReward = false;
+    public boolean isLoadingNative = false;
     public AdShowCallback pendingCallback;
     public AdShowCallback rewardCallback;
+    public AdShowCallback nativeCallback;
     public AdShowCallback nativeBannerCallback;
     public String adTag;
+    public String nativeTag;
     public String rewardScene;
     public int bannerSlot;
     public int bannerStyle;
@@ -79,8 +83,8 @@ public class AdShowManager {
         }
 
         // Cleared before the canShowAd check so a blocked show does not leave later requests stuck
-        // behind isLoadingAd.
-        isLoadingAd = false;
+        // behind isLoadingNative.
+        isLoadingNative = false;
         if (!SdkState.canShowAd()) {
             return;
         }
@@ -88,15 +92,15 @@ public class AdShowManager {
         if (AdLoadManager.getInstance().getNativeAd() != null) {
             NativeAdModel model = AdLoadManager.getInstance().getNativeAdModel();
             if (model == null) {
-                if (pendingCallback != null) {
-                    pendingCallback.onError("load error");
+                if (nativeCallback != null) {
+                    nativeCallback.onError("load error");
                 }
             } else {
-                model.show(nativeSlot, nativeWidth, nativeCategory, nativeHeight, bannerSlot, bannerStyle, extraFlag, pendingCallback, adTag);
+                model.show(nativeSlot, nativeWidth, nativeCategory, nativeHeight, bannerSlot, bannerStyle, extraFlag, nativeCallback, nativeTag);
             }
         } else {
-            if (pendingCallback != null) {
-                pendingCallback.onError("load error");
+            if (nativeCallback != null) {
+                nativeCallback.onError("load error");
             }
         }
     }
@@ -114,17 +118,17 @@ public class AdShowManager {
                 callback.onError("load error");
             }
         } else {
-            // Saved before the isLoadingAd check, so a second call while loading replaces the
+            // Saved before the isLoadingReward check, so a second call while loading replaces the
             // first caller's callback and scene.
             this.rewardCallback = callback;
             this.rewardScene = scene;
             // 异步加载广告
-            if (isLoadingAd) {
+            if (isLoadingReward) {
                 LogUtil.SDKLog("AdShowUtils", "showReward isLoading...");
                 return;
             }
 
-            isLoadingAd = true;
+            isLoadingReward = true;
             AdLoadManager.getInstance().requestAd(AdType.REWARD, null);
         }
     }
@@ -137,7 +141,7 @@ public class AdShowManager {
         if (RemoteConfigManager.preloadAds) {
             return;
         }
-        isLoadingAd = false;
+        isLoadingReward = false;
         if (!SdkState.canShowAd()) {
             return;
         }
@@ -214,8 +218,7 @@ public class AdShowManager {
                 callback.onError("load error");
             }
         } else {
-            // pendingCallback and adTag are shared with showNativeAd; whichever call comes last is
-            // the one notified.
+            // A second call while loading replaces the first caller's callback and tag.
             this.pendingCallback = callback;
             this.adTag = adTag;
             // 异步加载广告
@@ -273,8 +276,8 @@ public class AdShowManager {
                     callback.onError("load error");
                 }
             } else {
-                this.pendingCallback = callback;
-                this.adTag = adTag;
+                this.nativeCallback = callback;
+                this.nativeTag = adTag;
                 this.nativeSlot = slot;
                 this.nativeWidth = width;
                 this.nativeCategory = category;
@@ -283,12 +286,12 @@ public class AdShowManager {
                 this.bannerStyle = bannerStyle;
                 this.extraFlag = flag;
                 // 异步加载广告
-                if (isLoadingAd) {
+                if (isLoadingNative) {
                     LogUtil.SDKLog("AdShowUtils", "showReward isLoading...");
                     return;
                 }
 
-                isLoadingAd = true;
+                isLoadingNative = true;
                 AdLoadManager.getInstance().requestAd(AdType.NATIVE, adTag);
             }
         }

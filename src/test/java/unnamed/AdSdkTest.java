@@ -154,6 +154,34 @@ public class AdSdkTest {
         assertEquals("", onDemand.log.toString());
         idle();
         assertEquals("show reward:true ", onDemand.log.toString());
+
+        // Loads on demand for different kinds at once each answer their own caller
+        AdLoadManager.getInstance().clearReward();
+        GamePage.Events reward = new GamePage.Events(), inter = new GamePage.Events(), nativeAd = new GamePage.Events();
+        MixSDK.getInstance().showReward(reward);
+        MixSDK.getInstance().showCustom(inter);
+        AdShowManager.getInstance().showNativeAd(2, 0, 0, 0, 0, 0, 0, nativeAd, null);
+        idle();
+        assertEquals("show reward:true ", reward.log.toString());
+        assertEquals("show reward:true ", inter.log.toString());
+        assertEquals("show ", nativeAd.log.toString());
+    }
+
+    @Test
+    public void aLoadOverItsLimitLeavesTheNextQueuedLoadGuarded() {
+        for (AdType limited : new AdType[]{AdType.REWARD, AdType.INTER, AdType.NATIVE_BANNER, AdType.NATIVE}) {
+            GamePage.reset();
+            RemoteConfigManager.maxRewardRequest = limited == AdType.REWARD ? 0 : -1;
+            RemoteConfigManager.maxInterRequest = limited == AdType.INTER ? 0 : -1;
+            RemoteConfigManager.maxNativeBannerRequest = limited == AdType.NATIVE_BANNER ? 0 : -1;
+            RemoteConfigManager.maxNativeRequest = limited == AdType.NATIVE ? 0 : -1;
+            AdLoadManager loads = AdLoadManager.getInstance();
+            loads.startLoadTimeout(); // the load now running
+            loads.requestAd(limited, null);
+            loads.requestAd(limited == AdType.REWARD ? AdType.INTER : AdType.REWARD, null);
+            loads.resetLoadState();
+            assertTrue(limited + " let the next load run unguarded", loads.loading.get());
+        }
     }
 
     @Test
@@ -193,5 +221,11 @@ public class AdSdkTest {
         open(activity, "ad://Banner/hidden");
         assertNull(banner.getParent());
         assertNull(AdLoadManager.getInstance().getNativeBannerModel());
+
+        // A link without a query is still the page's: the banner shows at its default slot, the top
+        open(activity, "ad://Banner/show");
+        banner = AdLoadManager.getInstance().getNativeBannerModel().adView;
+        assertTrue(banner.isShown());
+        assertEquals(Gravity.TOP | Gravity.CENTER_HORIZONTAL, ((FrameLayout.LayoutParams) banner.getLayoutParams()).gravity);
     }
 }

@@ -57,11 +57,10 @@ public class MainActivity extends Activity {
 
     /**
      * Pairs without exactly one "=" are skipped, so "a=1&b&c=x=y" yields only a=1. A later
-     * duplicate key overwrites an earlier one, and a null query throws at split, which the
-     * caller's catch absorbs.
+     * duplicate key overwrites an earlier one, and a link without a query yields no pairs.
      */
     Map<String, String> parseParams(String query) {
-        String[] pa = query.split("&");
+        String[] pa = query == null ? new String[0] : query.split("&");
         Map<String, String> result = new HashMap<>();
         for (int i = 0; i < pa.length; i++) {
             String[] keyValue = pa[i].split("=");
