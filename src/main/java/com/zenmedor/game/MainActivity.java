@@ -60,10 +60,10 @@ public class MainActivity extends Activity {
      * duplicate key overwrites an earlier one, and a link without a query yields no pairs.
      */
     Map<String, String> parseParams(String query) {
-        String[] pa = query == null ? new String[0] : query.split("&");
+        String[] pairs = query == null ? new String[0] : query.split("&");
         Map<String, String> result = new HashMap<>();
-        for (int i = 0; i < pa.length; i++) {
-            String[] keyValue = pa[i].split("=");
+        for (int i = 0; i < pairs.length; i++) {
+            String[] keyValue = pairs[i].split("=");
             if (keyValue.length == 2) {
                 try {
                     // Only values are URL-decoded; keys are used exactly as written.
@@ -140,8 +140,7 @@ public class MainActivity extends Activity {
                                 // showInterstitialAd currently always returns true, so the
                                 // callback receives 1 as soon as the ad is requested, before it
                                 // has been shown.
-                                boolean b = showInterstitialAd(true);
-                                if (b) callC2Func(callback, new Object[]{1});
+                                if (showInterstitialAd(true)) callC2Func(callback, new Object[]{1});
                             } else if (uri.getPath().equals("/Interstitial")) {
                                 showInterstitialAd(false);
                             }
@@ -162,7 +161,7 @@ public class MainActivity extends Activity {
                         if (uri.getHost().equals("toast")) {
                             String query = uri.getQuery();
                             Map<String, String> params = parseParams(query);
-                            boolean isLongDuration = "1".equals(params.get("duration") + "");
+                            boolean isLongDuration = "1".equals(params.get("duration"));
                             // duration=1 gives a long toast, anything else a short one.
                             Toast.makeText(MainActivity.this, params.get("msg"), isLongDuration ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT).show();
                         } else if (uri.getHost().equals("alert")) {
