@@ -33,7 +33,7 @@ public class AdLoadManager {
     /**
      * Holds AdType values, each at most once; processQueue removes them in FIFO order.
      */
-    public Queue pendingTypes = new LinkedList<>();
+    public Queue<AdType> pendingTypes = new LinkedList<>();
     public int rewardRetryCount = 0;
 
     public String rewardPlacement;
@@ -119,7 +119,7 @@ public class AdLoadManager {
             return;
         }
 
-        AdType adType = (AdType) pendingTypes.poll();
+        AdType adType = pendingTypes.poll();
         if (adType == null) {
             return;
         }
@@ -154,32 +154,30 @@ public class AdLoadManager {
         startLoadTimeout();
         switch (adType) {
             case REWARD:
-                int adcolony_id = RemoteConfigManager.maxRewardRequest;
+                int maxRewardRequest = RemoteConfigManager.maxRewardRequest;
                 // A negative limit means unlimited. Once the request count reaches the limit, the
                 // load is handled like a failure, so retry and pending-show logic still run.
-                if (adcolony_id >= 0 && adcolony_id <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.Reward)) {
+                if (maxRewardRequest >= 0 && maxRewardRequest <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.Reward)) {
                     LogUtil.SDKLog("AdLoadUtils", "RemoteConfig.maxRewardRequest =" + RemoteConfigManager.maxRewardRequest);
                     loadReward(null);
                     return;
                 }
                 // A new shower is created on each load; its result is expected to come back
                 // through onRewardLoaded or loadReward.
-                RewardAdShower rewardAdShower = new RewardAdShower();
-                rewardAdShower.load();
+                new RewardAdShower().load();
                 break;
             case INTER:
-                int rewarded_interstitial = RemoteConfigManager.maxInterRequest;
-                if (rewarded_interstitial >= 0 && rewarded_interstitial <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.Inter)) {
+                int maxInterRequest = RemoteConfigManager.maxInterRequest;
+                if (maxInterRequest >= 0 && maxInterRequest <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.Inter)) {
                     LogUtil.SDKLog("AdLoadUtils", "RemoteConfig.maxInterRequest =" + RemoteConfigManager.maxInterRequest);
                     loadInterstitial(null);
                     return;
                 }
-                InterstitialAdShower interstitialAdShower = new InterstitialAdShower();
-                interstitialAdShower.load();
+                new InterstitialAdShower().load();
                 break;
             case NATIVE_BANNER:
-                int max_native_banner_request = RemoteConfigManager.maxNativeBannerRequest;
-                if (max_native_banner_request >= 0 && max_native_banner_request <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.NativeBanner)) {
+                int maxNativeBannerRequest = RemoteConfigManager.maxNativeBannerRequest;
+                if (maxNativeBannerRequest >= 0 && maxNativeBannerRequest <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.NativeBanner)) {
                     LogUtil.SDKLog("AdLoadUtils", "RemoteConfig.maxMaxNativeBannerRequest =" + RemoteConfigManager.maxNativeBannerRequest);
                     dropBannerNativeAd(null);
                     return;
@@ -188,8 +186,8 @@ public class AdLoadManager {
                 nativeBannerModel.load();
                 break;
             case NATIVE:
-                int native_ad_request = RemoteConfigManager.maxNativeRequest;
-                if (native_ad_request >= 0 && native_ad_request <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.Native)) {
+                int maxNativeRequest = RemoteConfigManager.maxNativeRequest;
+                if (maxNativeRequest >= 0 && maxNativeRequest <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.Native)) {
                     LogUtil.SDKLog("AdLoadUtils", "RemoteConfig.maxNativeRequest =" + RemoteConfigManager.maxNativeRequest);
                     loadNative(null);
                     return;

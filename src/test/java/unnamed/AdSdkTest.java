@@ -120,7 +120,7 @@ public class AdSdkTest {
         loads.requestAd(AdType.INTER, null);
         loads.requestAd(AdType.INTER, null);
         assertTrue(loads.loading.get());
-        assertEquals(List.of(AdType.INTER), new ArrayList<>((List<?>) loads.pendingTypes));
+        assertEquals(List.of(AdType.INTER), new ArrayList<>(loads.pendingTypes));
         idle();
         assertTrue(shows.isRewardReady() && shows.isInterstitialReady());
         assertFalse(loads.loading.get());
