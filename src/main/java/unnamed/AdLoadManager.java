@@ -83,8 +83,8 @@ public class AdLoadManager {
                         return;
                     }
                 }
-                // Stored so that dropBannerNativeAd and onBannerNativeLoaded can pass the scene on
-                // to the show step.
+                // Stored so that onBannerNativeLoadFailed and onBannerNativeLoaded can pass the
+                // scene on to the show step.
                 this.bannerScene = scene;
                 break;
             case NATIVE:
@@ -159,18 +159,18 @@ public class AdLoadManager {
                 // load is handled like a failure, so retry and pending-show logic still run.
                 if (maxRewardRequest >= 0 && maxRewardRequest <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.Reward)) {
                     LogUtil.SDKLog("AdLoadUtils", "RemoteConfig.maxRewardRequest =" + RemoteConfigManager.maxRewardRequest);
-                    loadReward(null);
+                    onRewardLoadFailed(null);
                     return;
                 }
                 // A new shower is created on each load; its result is expected to come back
-                // through onRewardLoaded or loadReward.
+                // through onRewardLoaded or onRewardLoadFailed.
                 new RewardAdShower().load();
                 break;
             case INTER:
                 int maxInterRequest = RemoteConfigManager.maxInterRequest;
                 if (maxInterRequest >= 0 && maxInterRequest <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.Inter)) {
                     LogUtil.SDKLog("AdLoadUtils", "RemoteConfig.maxInterRequest =" + RemoteConfigManager.maxInterRequest);
-                    loadInterstitial(null);
+                    onInterstitialLoadFailed(null);
                     return;
                 }
                 new InterstitialAdShower().load();
@@ -179,7 +179,7 @@ public class AdLoadManager {
                 int maxNativeBannerRequest = RemoteConfigManager.maxNativeBannerRequest;
                 if (maxNativeBannerRequest >= 0 && maxNativeBannerRequest <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.NativeBanner)) {
                     LogUtil.SDKLog("AdLoadUtils", "RemoteConfig.maxMaxNativeBannerRequest =" + RemoteConfigManager.maxNativeBannerRequest);
-                    dropBannerNativeAd(null);
+                    onBannerNativeLoadFailed(null);
                     return;
                 }
                 nativeBannerModel = new NativeBannerAdModel();
@@ -189,7 +189,7 @@ public class AdLoadManager {
                 int maxNativeRequest = RemoteConfigManager.maxNativeRequest;
                 if (maxNativeRequest >= 0 && maxNativeRequest <= AdRequestLimiter.getRequestCount(AdSettings.RequestType.Native)) {
                     LogUtil.SDKLog("AdLoadUtils", "RemoteConfig.maxNativeRequest =" + RemoteConfigManager.maxNativeRequest);
-                    loadNative(null);
+                    onNativeLoadFailed(null);
                     return;
                 }
                 nativeAdModel = new NativeAdModel();
@@ -237,7 +237,7 @@ public class AdLoadManager {
      * Reward load-failure handler; scene is passed to the stat tracker. Runs both for real
      * failures and when the request limit is reached.
      */
-    public void loadReward(final String scene) {
+    public void onRewardLoadFailed(final String scene) {
         rewardAd = null;
         rewardRetryCount++;
         AdStatTracker.onLoadFailed(scene);
@@ -287,7 +287,7 @@ public class AdLoadManager {
      * Interstitial failure handler. It tells AdConfigManager about the failure before asking it
      * for the reload delay.
      */
-    public void loadInterstitial(final String scene) {
+    public void onInterstitialLoadFailed(final String scene) {
         interstitialAd = null;
         AdStatTracker.onLoadFailed(scene);
         resetLoadState();
@@ -328,7 +328,7 @@ public class AdLoadManager {
     }
 
 
-    public void loadNative(final String scene) {
+    public void onNativeLoadFailed(final String scene) {
         nativeAd = null;
         AdStatTracker.onLoadFailed(scene);
         resetLoadState();
@@ -400,7 +400,7 @@ public class AdLoadManager {
      * Banner failure handler. showCachedNativeBanner then finds no ad and reports the error to the
      * waiting banner callback.
      */
-    public void dropBannerNativeAd(final String scene) {
+    public void onBannerNativeLoadFailed(final String scene) {
         bannerNativeAd = null;
         AdStatTracker.onLoadFailed(scene);
         resetLoadState();

@@ -26,7 +26,7 @@ public class InterstitialAdShower {
             @Override
             public void onAdFailed(int errorCode) {
                 LogUtil.SDKLogE("InterstitialAdShower", "load failed " + errorCode);
-                AdLoadManager.getInstance().loadInterstitial(null);
+                AdLoadManager.getInstance().onInterstitialLoadFailed(null);
             }
         });
         interstitialAd.loadAd(new AdParam.Builder().build());

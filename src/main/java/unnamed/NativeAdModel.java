@@ -30,7 +30,7 @@ public class NativeAdModel {
     public void load() {
         request(AdSettings.RequestType.Native,
                 nativeAd -> AdLoadManager.getInstance().onNativeLoaded(nativeAd, AdSettings.RequestType.Native.adUnitId),
-                () -> AdLoadManager.getInstance().loadNative(null));
+                () -> AdLoadManager.getInstance().onNativeLoadFailed(null));
     }
 
     /**

@@ -14,7 +14,7 @@ public class NativeBannerAdModel extends NativeAdModel {
     public void load() {
         request(AdSettings.RequestType.NativeBanner,
                 nativeAd -> AdLoadManager.getInstance().onBannerNativeLoaded(nativeAd, AdSettings.RequestType.NativeBanner.adUnitId),
-                () -> AdLoadManager.getInstance().dropBannerNativeAd(null));
+                () -> AdLoadManager.getInstance().onBannerNativeLoadFailed(null));
     }
 
     public void show(AdShowCallback callback, int slot, String scene) {

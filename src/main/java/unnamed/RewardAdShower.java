@@ -32,7 +32,7 @@ public class RewardAdShower {
             @Override
             public void onRewardAdFailedToLoad(int errorCode) {
                 LogUtil.SDKLogE("RewardAdShower", "load failed " + errorCode);
-                AdLoadManager.getInstance().loadReward(null);
+                AdLoadManager.getInstance().onRewardLoadFailed(null);
             }
         });
     }
