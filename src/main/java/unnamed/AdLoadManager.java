@@ -304,7 +304,7 @@ public class AdLoadManager {
                 }
             }, delayMillis);
         } else {
-            AdShowManager.getInstance().showInterstitial();
+            AdShowManager.getInstance().showPendingInterstitial();
         }
 
     }
@@ -315,7 +315,7 @@ public class AdLoadManager {
         resetLoadState();
         AdConfigManager.getInstance().onAdLoaded();
         if (!RemoteConfigManager.preloadAds) {
-            AdShowManager.getInstance().showInterstitial();
+            AdShowManager.getInstance().showPendingInterstitial();
         }
     }
 
@@ -346,7 +346,7 @@ public class AdLoadManager {
                 }
             }, delayMillis);
         } else {
-            AdShowManager.getInstance().showNative();
+            AdShowManager.getInstance().showPendingNative();
         }
     }
 
@@ -356,7 +356,7 @@ public class AdLoadManager {
         resetLoadState();
         AdConfigManager.getInstance().onAdLoaded();
         if (!RemoteConfigManager.preloadNativeAds) {
-            AdShowManager.getInstance().showNative();
+            AdShowManager.getInstance().showPendingNative();
         }
     }
 

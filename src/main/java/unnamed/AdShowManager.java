@@ -18,14 +18,14 @@ import com.huawei.hms.ads.reward.RewardAd;
 public class AdShowManager {
     public static AdShowManager instance;
     public LoadingDialog loadingDialog;
-    public boolean isLoadingAd = false;
+    public boolean isLoadingInterstitial = false;
     public boolean isLoadingReward = false;
     public boolean isLoadingNative = false;
-    public AdShowCallback pendingCallback;
+    public AdShowCallback interstitialCallback;
     public AdShowCallback rewardCallback;
     public AdShowCallback nativeCallback;
     public AdShowCallback nativeBannerCallback;
-    public String adTag;
+    public String interstitialTag;
     public String nativeTag;
     public String rewardScene;
     public int bannerSlot;
@@ -77,7 +77,7 @@ public class AdShowManager {
     /**
      * Called when a native load finishes with native preloading off.
      */
-    public void showNative() {
+    public void showPendingNative() {
         if (RemoteConfigManager.preloadNativeAds) {
             return;
         }
@@ -202,8 +202,8 @@ public class AdShowManager {
     }
 
     /**
-     * With preloading on and no cached ad it fails at once; otherwise showInterstitial shows the
-     * ad once it has loaded.
+     * With preloading on and no cached ad it fails at once; otherwise showPendingInterstitial shows
+     * the ad once it has loaded.
      */
     public void showInterstitialAd(AdShowCallback callback, String adTag) {
         LogUtil.SDKLog("AdShowUtils", "showInterstitial " + SdkState.adState);
@@ -211,35 +211,34 @@ public class AdShowManager {
         InterstitialAd interstitialAd = AdLoadManager.getInstance().getInterstitialAd();
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             // 直接展示
-            InterstitialAdShower interstitialAdShower = new InterstitialAdShower();
-            interstitialAdShower.show(interstitialAd, callback, adTag);
+            new InterstitialAdShower().show(interstitialAd, callback, adTag);
         } else if (RemoteConfigManager.preloadAds) {
             if (callback != null) {
                 callback.onError("load error");
             }
         } else {
             // A second call while loading replaces the first caller's callback and tag.
-            this.pendingCallback = callback;
-            this.adTag = adTag;
+            this.interstitialCallback = callback;
+            this.interstitialTag = adTag;
             // 异步加载广告
-            if (isLoadingAd) {
+            if (isLoadingInterstitial) {
                 LogUtil.SDKLog("AdShowUtils", "showReward isLoading...");
                 return;
             }
 
-            isLoadingAd = true;
+            isLoadingInterstitial = true;
             AdLoadManager.getInstance().requestAd(AdType.INTER, adTag);
         }
     }
 
     /**
-     * Unlike showPendingReward, pendingCallback is not cleared afterwards.
+     * Unlike showPendingReward, interstitialCallback is not cleared afterwards.
      */
-    public void showInterstitial() {
+    public void showPendingInterstitial() {
         if (RemoteConfigManager.preloadAds) {
             return;
         }
-        isLoadingAd = false;
+        isLoadingInterstitial = false;
         if (!SdkState.canShowAd()) {
             return;
         }
@@ -247,18 +246,17 @@ public class AdShowManager {
         InterstitialAd interstitialAd = AdLoadManager.getInstance().getInterstitialAd();
         if (interstitialAd != null && interstitialAd.isLoaded()) {
             // 直接展示
-            InterstitialAdShower interstitialAdShower = new InterstitialAdShower();
-            interstitialAdShower.show(interstitialAd, pendingCallback, adTag);
+            new InterstitialAdShower().show(interstitialAd, interstitialCallback, interstitialTag);
         } else {
-            if (pendingCallback != null) {
-                pendingCallback.onError("load error");
+            if (interstitialCallback != null) {
+                interstitialCallback.onError("load error");
             }
         }
     }
 
     /**
-     * When the ad must be loaded first, every layout value is stored so that showNative can pass
-     * the same values to model.show later.
+     * When the ad must be loaded first, every layout value is stored so that showPendingNative can
+     * pass the same values to model.show later.
      */
     public void showNativeAd(final int slot, final int width, final int category, final int height, final int bannerSlot, int bannerStyle, final int flag, final AdShowCallback callback, final String adTag) {
         if (AdLoadManager.getInstance().getNativeAd() != null) {
